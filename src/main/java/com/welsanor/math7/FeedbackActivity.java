@@ -83,7 +83,7 @@ public class FeedbackActivity extends MyActivity {
 					});
 
 					HttpClient httpclient = new DefaultHttpClient();
-					HttpPost httppost = new HttpPost("https://www.appfeedback.example/feedback.php");
+					HttpPost httppost = new HttpPost(System.getProperty("feedback.url", "https://www.appfeedback.example/feedback.php"));
 					try {
 						List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 						nameValuePairs.add(new BasicNameValuePair("Feedback", message));

@@ -87,7 +87,7 @@ public class SubmitActivity extends MyActivity
 					// The request runs on its own thread because network calls on the main thread
 					// are refused by Android.
 					HttpClient client = new DefaultHttpClient();
-					HttpPost post = new HttpPost("https://scores.example/sendscores.php");
+					HttpPost post = new HttpPost(System.getProperty("scores.url", "https://scores.example/sendscores.php"));
 				
 					try 
 					{
