@@ -91,9 +91,7 @@ public class FlashcardActivity extends MyActivity {
 		timeTaken = 0;
 
 		displayingResults = false;
-		timer = new Timer();
-		task = new ClockTask().setFlashcardInstance(this);
-		timer.schedule(task, 0, 500);
+		// The clock is started in onResume, which follows onCreate, so onPause can stop it.
 
 		newQuestion();
 	}
