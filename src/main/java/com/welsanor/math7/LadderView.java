@@ -31,7 +31,7 @@ public class LadderView extends SurfaceView implements Runnable {
 	
 	public int PLATFORM_HEIGHT = (int) getResources().getDimension(R.dimen.platform_height);
 	public int LADDER_WIDTH = (int) getResources().getDimension(R.dimen.ladder_width);
-	public int BANANA_SIZE = (int) getResources().getDimension(R.dimen.ladder_width);
+	public int BANANA_SIZE = (int) getResources().getDimension(R.dimen.banana_size);
 	
 	private ArrayList<Platform> platforms;
 	private ArrayList<Ladder> ladders;
