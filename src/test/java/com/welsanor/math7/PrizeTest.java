@@ -93,6 +93,7 @@ public class PrizeTest {
         prizes.findViewById(R.id.quizzes_button_unlock).performClick();
         assertFalse(Data.instance.areExtraQuizzesUnlocked());
         assertEquals("Buy", text(R.id.quizzes_button_unlock));
+        assertEquals("Not purchased. The extra quizzes stay locked.", ShadowToast.getTextOfLatestToast());
         assertEquals("100", text(R.id.banana_count_image));
 
         QuizSelectActivity list = Robolectric.buildActivity(QuizSelectActivity.class).setup().get();
