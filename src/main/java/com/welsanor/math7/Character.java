@@ -38,17 +38,17 @@ public class Character extends ImageView {
 	private int maxIndex;
 	
 	//animation lengths
-	//{ CharacterAnimation.DANCING, CharacterAnimation.FALLING, CharacterAnimation.JUMP, CharacterAnimation.WAVING }
+	//{ CharacterAnimation.DANCING, CharacterAnimation.FALLING, CharacterAnimation.JUMP, CharacterAnimation.WAVING, CharacterAnimation.STILL }
 	private static int[][] animationLengths = {
-		{12,8,15,10}, 				  //monkey
-		{11,11,11,6},				  //stick
-		{11,11,11,11}, 				  //rabbit
-		{11,6,11,11}, 				  //owl
-		{11,11,11,6}, 				  //ninja
-		{11,11,11,11}, 				  //mouse
-		{12,11,11,11}, 				  //lion
-		{11,11,11,11}, 				  //frog
-		{11,11,11,6}				  //alien
+		{12,8,15,10,1}, 				  //monkey
+		{11,11,11,6,1},				  //stick
+		{11,11,11,11,1}, 				  //rabbit
+		{11,6,11,11,1}, 				  //owl
+		{11,11,11,6,1}, 				  //ninja
+		{11,11,11,11,1}, 				  //mouse
+		{12,11,11,11,1}, 				  //lion
+		{11,11,11,11,1}, 				  //frog
+		{11,11,11,6,1}				  //alien
 		};
 	
 	public Character(Context context) { 
@@ -96,17 +96,16 @@ public class Character extends ImageView {
 	}
 	
 	/**
-	 * The frame index is not reset, so switching to a shorter animation can leave index past its
-	 * end until it wraps.
+	 * The frame index starts again at 0, so switching to a shorter animation cannot leave it past its
+	 * end.
 	 */
 	public void setAnimation(CharacterAnimation animation) {
 		this.animation = animation;
 		this.maxIndex = getAnimationLength();
+		this.index = 0;
 	}
 
 	private int getAnimationLength() {	
-		// STILL has ordinal 4 but each row has only four entries, so selecting STILL here throws
-		// ArrayIndexOutOfBoundsException.
 		return animationLengths[character][animation.ordinal()];
 	}
 	

@@ -177,8 +177,8 @@ public class Player {
 	private boolean onLastPlatform() {
 		boolean result = false;
 		
-		// Index 15 is the last of the 16 platforms. A size of exactly 15 would throw here.
-		if (this.platforms.size() >= 15) {
+		// Index 15 is the last of the 16 platforms.
+		if (this.platforms.size() > 15) {
 			Platform p = this.platforms.get(15);
 			result = this.getBounds().bottom >= p.getBounds()[0].top - 1;
 		}

@@ -34,9 +34,7 @@ public class QuizTitlesFragment extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
-		// Unlike the detail panel, this inflates with attachToRoot true, so the layout is added to
-		// the container directly.
-		View v = inflater.inflate(R.layout.quiz_text_view, container, true);
+		View v = inflater.inflate(R.layout.quiz_text_view, container, false);
 		return setupView(v);
 	}
 	
