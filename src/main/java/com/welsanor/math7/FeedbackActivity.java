@@ -84,6 +84,13 @@ public class FeedbackActivity extends MyActivity {
 
 					HttpClient httpclient = new DefaultHttpClient();
 					HttpPost httppost = new HttpPost(System.getProperty("feedback.url", "https://www.appfeedback.example/feedback.php"));
+					// A failed connection or request shows the error toast too.
+					Runnable failed = new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(instance, "Error submitting feedback. Please try again later.", 3).show();
+						}
+					};
 					try {
 						List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 						nameValuePairs.add(new BasicNameValuePair("Feedback", message));
@@ -110,8 +117,11 @@ public class FeedbackActivity extends MyActivity {
 							});
 						}
 					} catch (ClientProtocolException e) {
+						instance.runOnUiThread(failed);
 					} catch (IOException e) {
+						instance.runOnUiThread(failed);
 					}
+					httpclient.getConnectionManager().shutdown();
 					// return to main activity after feedback is submitted
 					Intent intent = new Intent(instance, MainActivity.class);
 					startActivity(intent);
@@ -126,9 +136,9 @@ public class FeedbackActivity extends MyActivity {
 	}
 
 	private boolean validEmail(String email) {
-		// Needs a leading letter, then letters, digits or underscores, then '@'. The unescaped '.'
-		// matches any character, and the ending is 2 to 4 letters.
-		return email.matches("[A-Za-z]([A-Za-z0-9_])*@([A-Za-z0-9-])*.[A-Za-z]{2,4}");
+		// Needs a leading letter, then letters, digits, underscores or dots, then '@'. The
+		// unescaped '.' matches any character, and the ending is at least 2 letters.
+		return email.matches("[A-Za-z]([A-Za-z0-9_.])*@([A-Za-z0-9.-])*.[A-Za-z]{2,}");
 	}
 
 	private void error(String msg) {

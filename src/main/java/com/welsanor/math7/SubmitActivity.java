@@ -88,6 +88,11 @@ public class SubmitActivity extends MyActivity
 					// are refused by Android.
 					HttpClient client = new DefaultHttpClient();
 					HttpPost post = new HttpPost(System.getProperty("scores.url", "https://scores.example/sendscores.php"));
+					// A failed connection or request shows the error toast too.
+					Runnable failed = new Runnable() {
+						public void run() {
+							error("Error submitting scores. Please try again later.");
+						}};
 				
 					try 
 					{
@@ -122,7 +127,11 @@ public class SubmitActivity extends MyActivity
 					    }
 					    
 					} catch (ClientProtocolException e) {
-					} catch (IOException e) {}
+						instance.runOnUiThread(failed);
+					} catch (IOException e) {
+						instance.runOnUiThread(failed);
+					}
+					client.getConnectionManager().shutdown();
 					
 					// This runs on the background thread whatever the outcome, so the user always
 					// leaves this screen after a send.
@@ -140,9 +149,10 @@ public class SubmitActivity extends MyActivity
 	
 	private boolean validEmail(String email)
 	{
-		// Requires a letter first, then letters, digits or underscores, an @, an optional domain
-		// of letters, digits or hyphens, any single character, and a 2 to 4 letter ending.
-		return email.matches("[A-Za-z]([A-Za-z0-9_])*@([A-Za-z0-9-])*.[A-Za-z]{2,4}");
+		// Requires a letter first, then letters, digits, underscores or dots, an @, an optional
+		// domain of letters, digits, hyphens or dots, any single character, and an ending of at
+		// least 2 letters.
+		return email.matches("[A-Za-z]([A-Za-z0-9_.])*@([A-Za-z0-9.-])*.[A-Za-z]{2,}");
 	}
 	
 	private void error(String msg)

@@ -86,7 +86,7 @@ public class SendTest {
         assertEquals("Ann", ((TextView) submit.findViewById(R.id.name_text)).getText().toString());
         assertTrue(((TextView) submit.findViewById(R.id.scores)).getText().toString().contains("07. Decimals, 1, 4 of 5"));
 
-        set(submit, R.id.email_text, "ann@school.org");
+        set(submit, R.id.email_text, "ann.lee@mail.school.academy");
         set(submit, R.id.class_text, "7B");
         submit.sendClicked(null);
         Intent home = waitForHome(submit);
@@ -96,10 +96,18 @@ public class SendTest {
         Map<String, String> form = received.get(0);
         assertEquals("/sendscores.php", form.get("path"));
         assertEquals("Ann", form.get("Name"));
-        assertEquals("ann@school.org", form.get("Email"));
+        assertEquals("ann.lee@mail.school.academy", form.get("Email"));
         assertEquals("7B", form.get("Classroom"));
         assertEquals(Data.instance.getQuizData(), form.get("Scores"));
-        assertEquals("ann@school.org", Data.instance.getEmail());
+        assertEquals("ann.lee@mail.school.academy", Data.instance.getEmail());
+
+        // With the server unreachable the send fails, and says so.
+        receiver.stop(0);
+        submit = Robolectric.buildActivity(SubmitActivity.class).setup().get();
+        set(submit, R.id.class_text, "7B");
+        submit.sendClicked(null);
+        waitForHome(submit);
+        assertEquals("Error submitting scores. Please try again later.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -125,7 +133,7 @@ public class SendTest {
     public void feedbackSendsTheMessageAndReturnsHome() throws Exception {
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         set(feedback, R.id.name_box, "Ben");
-        set(feedback, R.id.email_box, "ben@school.org");
+        set(feedback, R.id.email_box, "ben.ross@mail.school.org");
         set(feedback, R.id.class_box, "7C");
         set(feedback, R.id.suggestion_box, "More ladders");
         feedback.send(null);
@@ -138,7 +146,18 @@ public class SendTest {
         String message = form.get("Feedback");
         assertNotNull(message);
         assertTrue(message.startsWith(Data.instance.getVersion() + "\n"));
-        assertTrue(message.endsWith("\nemail: ben@school.org\nname: Ben\nclass: 7C\nsuggestions: More ladders\n"));
+        assertTrue(message.endsWith("\nemail: ben.ross@mail.school.org\nname: Ben\nclass: 7C\nsuggestions: More ladders\n"));
+
+        // With the server unreachable the send fails, and says so.
+        receiver.stop(0);
+        feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        set(feedback, R.id.name_box, "Ben");
+        set(feedback, R.id.email_box, "ben@school.org");
+        set(feedback, R.id.class_box, "7C");
+        set(feedback, R.id.suggestion_box, "More ladders");
+        feedback.send(null);
+        waitForHome(feedback);
+        assertEquals("Error submitting feedback. Please try again later.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
