@@ -128,8 +128,8 @@ public class FlashcardActivity extends MyActivity {
 					int time = (int) (timeTaken / 1000000000);
 					FlashcardActivity.this.time.setText(time + "");
 
-					// Stops ticking once the fifth question has been shown.
-					if (numQuestions >= 5) {
+					// Stops ticking once the results are shown.
+					if (displayingResults) {
 						cancel();
 					}
 				}
@@ -190,6 +190,8 @@ public class FlashcardActivity extends MyActivity {
 	}
 
 	private void showResults() {
+		// The clock stops before the results read it; a tick already posted runs before them.
+		if (task != null) task.cancel();
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		// remove question fragment
 		q = (FlashcardQuestionFragment) getFragmentManager().findFragmentByTag(getString(R.string.question_tag));

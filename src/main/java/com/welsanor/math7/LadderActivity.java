@@ -125,8 +125,8 @@ public class LadderActivity extends MyActivity implements SensorEventListener {
         timer.schedule(task, 0, 500);
 
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        // The listener is registered once here and never unregistered in onPause, so sensor
-        // updates keep arriving while the activity is paused.
+        // onPause unregisters the listener and onResume registers it again; the first onResume
+        // repeats this registration, which the sensor manager ignores.
         sensorManager.registerListener(this,
                 sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
                 SensorManager.SENSOR_DELAY_NORMAL);
@@ -161,16 +161,27 @@ public class LadderActivity extends MyActivity implements SensorEventListener {
     protected void onPause() {
         super.onPause();
         ladderView.pause();
+        sensorManager.unregisterListener(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         ladderView.resume();
+        sensorManager.registerListener(this,
+                sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+                SensorManager.SENSOR_DELAY_NORMAL);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the clock's Timer thread, which outlives its cancelled task.
+        timer.cancel();
     }
 
     public void newQuestion() {
-        // numQuestions counts questions shown, not answered; the clock stops once it reaches 5.
+        // numQuestions counts questions shown, not answered.
         numQuestions++;
         FragmentManager fm = getFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
@@ -197,6 +208,8 @@ public class LadderActivity extends MyActivity implements SensorEventListener {
     }
 
     public void showResults() {
+        // The clock stops before the results read it; a tick already posted runs before them.
+        task.cancel();
         FragmentManager fm = getFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         rf = new ResultsFragment();
@@ -251,8 +264,8 @@ public class LadderActivity extends MyActivity implements SensorEventListener {
 
                     time.setText(""+seconds);
 
-                    // stop the clock once five questions have been reached
-                    if (numQuestions >= 5) cancel();
+                    // stop the clock once the results are shown
+                    if (rf != null) cancel();
                 }
             });
         }

@@ -1,6 +1,7 @@
 package com.welsanor.math7;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +100,15 @@ public class LadderTest {
             android.app.Fragment card = game.getFragmentManager().findFragmentByTag("question");
             if (card != null && card.getView() != null && view.paused) {
                 questions++;
+                if (questions == 5) {
+                    // The clock keeps running while the last question is answered.
+                    Thread.sleep(600);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    float shown = game.getTime();
+                    Thread.sleep(1200);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    assertTrue(game.getTime() - shown >= 1.2f);
+                }
                 card.getView().findViewById(questions % 2 == 0 ? R.id.answer1 : R.id.answer2).performClick();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
                 assertEquals(null, game.getFragmentManager().findFragmentByTag("question"));
@@ -120,6 +131,31 @@ public class LadderTest {
         Thread.sleep(1200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(stopped, game.getTime(), 0.0001f);
+    }
+
+    @Test
+    public void pausingReleasesTheSensorAndLeavingEndsTheClock() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Intent start = new Intent().putExtra(QuizSelectActivity.QUIZ_MESSAGE, 2);
+        ActivityController<LadderActivity> controller = Robolectric.buildActivity(LadderActivity.class, start).create().start();
+        LadderActivity game = controller.get();
+        game.ladderView.holder = new BitmapHolder(game.ladderView);
+        controller.postCreate(null).resume().visible();
+        Thread clock = null;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.getName().startsWith("Timer-")) clock = t;
+        }
+        assertTrue(shadowOf(sensors).hasListener(game));
+
+        controller.pause();
+        assertFalse(shadowOf(sensors).hasListener(game));
+        controller.resume();
+        assertTrue(shadowOf(sensors).hasListener(game));
+
+        game.onBackPressed();
+        controller.pause().stop().destroy();
+        clock.join(2000);
+        assertFalse(clock.isAlive());
     }
 
     @Test
