@@ -15,14 +15,15 @@ import com.flurry.android.FlurryAgent;
  */
 public class MainActivity extends MyActivity {
 	/**
-	 * Static, so the About fragment reference outlives this activity instance.
+	 * The open About fragment, picked up again in onCreate when the system restores it.
 	 */
-	private static MainFragment fragment;
+	private MainFragment fragment;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		fragment = (MainFragment) getFragmentManager().findFragmentById(R.id.main_layout);
 		
 		// Data.instance is created here, and other screens read it.
 		Data.instance = new Data(this);

@@ -28,6 +28,8 @@ public class QuizDetailFragment extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
 		View v = inflater.inflate(R.layout.quiz_detail, container, false);
+		quiz = getArguments().getInt("quiz");
+		level = getArguments().getInt("level");
 
 		TextView tv = (TextView) v.findViewById(R.id.ladder_button);
 		tv.setOnClickListener(new View.OnClickListener() {		
@@ -47,8 +49,8 @@ public class QuizDetailFragment extends Fragment
 	}
 	
 	/**
-	 * The quiz and level go into plain fields, not the arguments bundle, so a fragment the system
-	 * rebuilds after a configuration change comes back with both at 0.
+	 * The quiz and level also go into the arguments bundle, which a fragment the system rebuilds
+	 * after a configuration change gets back.
 	 */
 	public static QuizDetailFragment newInstance(int quiz, int level)
 	{
@@ -57,6 +59,8 @@ public class QuizDetailFragment extends Fragment
 		f.setQuiz(quiz);
 		
 	    Bundle args = new Bundle();
+	    args.putInt("quiz", quiz);
+	    args.putInt("level", level);
 	    f.setArguments(args);
 
 	    return f;

@@ -31,6 +31,9 @@ public class ResultsFragment extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
+		// A copy the system rebuilds after a configuration change has none of the round (the game
+		// starts a new one), so it shows nothing and saves nothing again.
+		if (results == null) return null;
 		View v = inflater.inflate(R.layout.results_view, container, false);
 				
 		TextView tv = (TextView) v.findViewById(R.id.level_completion);
@@ -85,7 +88,7 @@ public class ResultsFragment extends Fragment
         articleParams.put("TotalCompleted", Data.instance.getTotalCompleted() + "");
         articleParams.put("Correct", correct + "");
 
-        FlurryAgent.logEvent("Quiz Completed");
+        FlurryAgent.logEvent("Quiz Completed", articleParams);
 		
 		TextView q1 = (TextView) v.findViewById(R.id.level_question1);
 		TextView q2 = (TextView) v.findViewById(R.id.level_question2);

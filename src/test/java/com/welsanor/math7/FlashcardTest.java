@@ -71,6 +71,7 @@ public class FlashcardTest {
         Intent start = shadowOf(list).getNextStartedActivity();
         assertEquals(FlashcardActivity.class.getName(), start.getComponent().getClassName());
 
+        long begun = System.nanoTime();
         ActivityController<FlashcardActivity> controller = Robolectric.buildActivity(FlashcardActivity.class, start).setup();
         FlashcardActivity game = controller.get();
         assertEquals("02. Negative Numbers x ÷ Level 1", ((TextView) game.findViewById(R.id.flashcard_title)).getText().toString());
@@ -84,6 +85,15 @@ public class FlashcardTest {
                 if (b.getText().toString().equals(right)) rightButton = b; else wrongButton = b;
             }
             assertNotNull(right, rightButton);
+            if (n == 4) {
+                // The clock keeps running while the last question is answered.
+                Thread.sleep(600);
+                idle(0);
+                float shown = game.getTime();
+                Thread.sleep(1200);
+                idle(0);
+                assertTrue(game.getTime() - shown >= 1.2f);
+            }
             TextView tapped = n < 3 ? rightButton : wrongButton;
             tapped.performClick();
             assertEquals(n < 3 ? Color.GREEN : Color.RED, tapped.getCurrentTextColor());
@@ -104,12 +114,20 @@ public class FlashcardTest {
         assertEquals("3 of 5 correct answers", ((TextView) results.findViewById(R.id.level_correct)).getText().toString());
         assertEquals(R.drawable.star3, shadowOf(results.findViewById(R.id.level_star).getBackground()).getCreatedFromResId());
         assertTrue(((TextView) results.findViewById(R.id.level_question5)).getText().toString().contains(", answered "));
-        assertTrue(game.getTime() < 2);
+        assertTrue(game.getTime() < (System.nanoTime() - begun) / 1e9f - 2.5f);
         assertTrue(Data.instance.isCompleted(1, 0));
         assertEquals((int) game.getTime() + 20, Data.instance.getScore(1, 0));
         assertEquals(3, Data.instance.getQuestionsCorrect(1, 0));
         assertEquals(11, Data.instance.getBananas());
         assertTrue(Data.instance.getQuizData().contains("02. Negative Numbers x ÷, 1, 3 of 5, "));
+
+        // Turning the device rebuilds the screen for a new round and records nothing more.
+        int summaries = Data.instance.getQuizData().split(" of 5, ").length;
+        controller.recreate();
+        idle(0);
+        assertEquals(summaries, Data.instance.getQuizData().split(" of 5, ").length);
+        assertEquals(11, Data.instance.getBananas());
+        assertNotNull(controller.get().getFragmentManager().findFragmentByTag("question").getView());
     }
 
     @Test

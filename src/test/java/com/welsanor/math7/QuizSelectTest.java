@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +83,8 @@ public class QuizSelectTest {
         assertEquals(2, game.getIntExtra(QuizSelectActivity.LEVEL_MESSAGE, -1));
         assertTrue(list.isFinishing());
 
-        list = Robolectric.buildActivity(QuizSelectActivity.class).setup().get();
+        ActivityController<QuizSelectActivity> controller = Robolectric.buildActivity(QuizSelectActivity.class).setup();
+        list = controller.get();
         row(list, 1, R.id.button2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // Back pops the fragment back stack (Robolectric's shadow of Activity.onBackPressed does not).
@@ -92,6 +94,9 @@ public class QuizSelectTest {
         assertFalse(list.isFinishing());
 
         row(list, 1, R.id.button2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Turning the device rebuilds the panel, which keeps its quiz and level.
+        list = controller.recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
         list.findViewById(R.id.flashcard_button).performClick();
         game = shadowOf(list).getNextStartedActivity();
