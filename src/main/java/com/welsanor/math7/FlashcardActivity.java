@@ -55,8 +55,8 @@ public class FlashcardActivity extends MyActivity {
 
 		Intent intent = getIntent();
 		// The quiz and level extras default to 0 when missing.
-		int quiz = intent.getIntExtra("com.welsanor.math7.QUIZ_MESSAGE", 0);
-		int level = intent.getIntExtra("com.welsanor.math7.LEVEL_MESSAGE", 0);
+		int quiz = intent.getIntExtra(QuizSelectActivity.QUIZ_MESSAGE, 0);
+		int level = intent.getIntExtra(QuizSelectActivity.LEVEL_MESSAGE, 0);
 
 		// select questions to be in quiz
 		bank = new QuestionBank(this, quiz, level);
@@ -221,7 +221,7 @@ public class FlashcardActivity extends MyActivity {
 	public void helpClicked(View view) {
 		FlurryAgent.logEvent("Button Flashcard Help");
 		Intent i = new Intent(this, HelpActivity.class);
-		i.putExtra("Fragment_Number", quiz);
+		i.putExtra(QuizTitlesFragment.FRAGMENT_NUMBER, quiz);
 		startActivity(i);
 	}
 

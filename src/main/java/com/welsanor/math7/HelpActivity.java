@@ -19,7 +19,7 @@ public class HelpActivity extends MyActivity {
         setContentView(R.layout.activity_help);
 
         Intent intent = getIntent();
-        int q = intent.getIntExtra("Fragment_Number", 0);
+        int q = intent.getIntExtra(QuizTitlesFragment.FRAGMENT_NUMBER, 0);
         // Help files are named by the one-based quiz number padded to two digits, for example
         // index 4 loads "05.html" and index 11 loads "12.html".
         if (q + 1 < 10) {

@@ -61,8 +61,8 @@ public class LadderActivity extends MyActivity implements SensorEventListener {
         setContentView(R.layout.activity_ladder);
 
         Intent intent = getIntent();
-        quiz = intent.getIntExtra("com.welsanor.math7.QUIZ_MESSAGE", 0);
-        level = intent.getIntExtra("com.welsanor.math7.LEVEL_MESSAGE", 0);
+        quiz = intent.getIntExtra(QuizSelectActivity.QUIZ_MESSAGE, 0);
+        level = intent.getIntExtra(QuizSelectActivity.LEVEL_MESSAGE, 0);
 
         bank = new QuestionBank(this, quiz, level);
         results = new ArrayList<>();
@@ -231,7 +231,7 @@ public class LadderActivity extends MyActivity implements SensorEventListener {
     public void helpClicked(View v) {
         FlurryAgent.logEvent("Button Ladder Help");
         Intent intent = new Intent(this, HelpActivity.class);
-        intent.putExtra("Fragment_Number", quiz);
+        intent.putExtra(QuizTitlesFragment.FRAGMENT_NUMBER, quiz);
         startActivity(intent);
     }
 
