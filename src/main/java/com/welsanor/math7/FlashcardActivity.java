@@ -55,14 +55,11 @@ public class FlashcardActivity extends MyActivity {
 
 		Intent intent = getIntent();
 		// The quiz and level extras default to 0 when missing.
-		int quiz = intent.getIntExtra(QuizSelectActivity.QUIZ_MESSAGE, 0);
-		int level = intent.getIntExtra(QuizSelectActivity.LEVEL_MESSAGE, 0);
+		quiz = intent.getIntExtra(QuizSelectActivity.QUIZ_MESSAGE, 0);
+		level = intent.getIntExtra(QuizSelectActivity.LEVEL_MESSAGE, 0);
 
 		// select questions to be in quiz
 		bank = new QuestionBank(this, quiz, level);
-
-		this.level = level;
-		this.quiz = quiz;
 
 		// get current background
 		RelativeLayout rl = (RelativeLayout) findViewById(R.id.activity_flashcard_content);

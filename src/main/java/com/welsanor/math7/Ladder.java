@@ -23,8 +23,7 @@ public class Ladder {
         this.view = view;
         this.y = y;
 
-        BitmapDrawable temp = (BitmapDrawable) view.getResources().getDrawable(R.drawable.ladder);
-        bitmap = temp.getBitmap();
+        bitmap = ((BitmapDrawable) view.getResources().getDrawable(R.drawable.ladder)).getBitmap();
 
         width = bitmap.getWidth();
         height = bitmap.getHeight();

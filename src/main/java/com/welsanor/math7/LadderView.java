@@ -68,7 +68,6 @@ public class LadderView extends SurfaceView implements Runnable {
     	bananas = new ArrayList<Banana>();
 		player = new Player(this, Data.instance.getActiveCharacter(), CharacterAnimation.STILL, platforms, bananas);
 		
-		int PLATFORM_HEIGHT = (int) getResources().getDimension(R.dimen.platform_height);
 		// Platforms sit one PLATFORM_HEIGHT apart, 16 in all, with 15 ladders joining the gaps, so
 		// there is no ladder below the last platform.
 		for (int i = 0; i < 16; i++) {
