@@ -27,7 +27,7 @@ public class Player {
 	private ArrayList<Platform> platforms;
 	private ArrayList<Banana> bananas;
 	
-	public Player(LadderView view, int character, CharacterAnimation animation, ArrayList<Platform> plats, ArrayList<Banana> banas) {
+	public Player(LadderView view, int character, CharacterAnimation animation, ArrayList<Platform> platforms, ArrayList<Banana> bananas) {
 		this.view = view;
 		moveSpeed = view.getResources().getDimension(R.dimen.move_speed);
 		gravitySpeed = view.getResources().getDimension(R.dimen.gravity_speed);
@@ -40,8 +40,8 @@ public class Player {
 		this.animation = animation;
 		vx = 0;
 		
-		this.platforms = plats;
-		this.bananas = banas;
+		this.platforms = platforms;
+		this.bananas = bananas;
 		
 		if (Data.instance.isRollingUnlocked()) {
 			moveSpeed *= 1.25f;
